@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Decides whether a request context is kept.
+ */
+public interface ItemFilter {
+	boolean accept(RequestContext context);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.NotificationManager;
+
+import com.ixtalio.watch.catsforce.MainActivity;
+
+import java.util.HashSet;
+
+public final class NotificationHelper {
+    public final NotificationManager notificationManager;
+
+    static {
+        new HashSet();
+    }
+
+    /**
+     * Looks up the system notification service through the given activity.
+     */
+    public NotificationHelper(MainActivity context) {
+        this.notificationManager=(NotificationManager) context.getSystemService("notification");
+    }
+}

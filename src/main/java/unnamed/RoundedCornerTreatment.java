@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class RoundedCornerTreatment extends CornerTreatment {
+  @Override
+  public final void getCornerPath(
+      ShapePath shapePath, float angle, float interpolation) {
+    shapePath.reset(angle * interpolation, 180, 90);
+    // interpolatedSize is the side of the arc's bounding box. For example, angle 8 and
+    // interpolation 0.5 give side 8, radius 4 and centre 4.
+    final float interpolatedSize = 2 * angle * interpolation;
+    float centerAngle = 180;
+    final float sweepRad = 90;
+    float center = (0 + interpolatedSize) * 0.5F;
+    float radius = (interpolatedSize - 0) / 2.0F;
+    ArcPathOperation arc = new ArcPathOperation(0, 0, interpolatedSize, interpolatedSize);
+    arc.startAngle = centerAngle;
+    arc.sweepAngle = sweepRad;
+    shapePath.operations.add(arc);
+    ShapePathOperation line = new ShapePathOperation(arc);
+    shapePath.connectToAngle(centerAngle);
+    shapePath.wrappedOperations.add(line);
+    shapePath.currentAngle = 270;
+    // End point lies on the arc at 270 degrees
+    double endAngle = 270;
+    // The arc starts at 180 and sweeps 90, so it ends at 270. In the example the end is (4, 0), up
+    // to rounding of cos(270°).
+    shapePath.endX = (float) Math.cos(Math.toRadians(endAngle)) * radius + center;
+    shapePath.endY = radius * (float) Math.sin(Math.toRadians(endAngle)) + center;
+  }
+}
