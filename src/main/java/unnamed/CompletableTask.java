@@ -34,7 +34,7 @@ public final class CompletableTask extends Task {
             while (it.hasNext()) {
                 TaskListenerWrapper listener = it.next();
                 try {
-                    listener.dispatch(this);
+                    listener.dispatchResult(this);
                 } catch (RuntimeException e) {
                     throw e;
                 } catch (Exception e) {
@@ -74,7 +74,7 @@ public final class CompletableTask extends Task {
         if (needDispatch) {
             // Dispatched outside the lock so the listener cannot deadlock by calling back into
             // this task.
-            listener.dispatch(this);
+            listener.dispatchResult(this);
         }
     }
     @Override public final Exception getException() {

@@ -36,7 +36,7 @@ public final class LogTask implements Runnable {
                 return;
             default:
                 MainActivity activity = this.activity;
-                ArrayDeque<String[]> queue = activity.logEntries;
+                ArrayDeque<String[]> queue = activity.recentLogs;
             queue.addLast(new String[] {
                     activity.timeFormat.format(new Date()), text
             });

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Insets;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -23,10 +24,11 @@ import org.json.JSONObject;
  * One class serves several callbacks; mode picks which step of the device connection flow a
  * success or failure belongs to.
  */
-public final class MainActivityListener implements OnFailureListener, InsetsListener, OnSuccessListener, OnMessageReceivedListener {
+public final class MainActivityListener extends ActivityRef implements OnFailureListener, InsetsListener, OnSuccessListener, OnMessageReceivedListener {
 	public final int mode;
 	public final KeyEvent.Callback target;
 	public MainActivityListener(KeyEvent.Callback target, int mode) {
+		super(target);
 		this.mode = mode;
 		this.target = target;
 	}
@@ -62,22 +64,22 @@ public final class MainActivityListener implements OnFailureListener, InsetsList
                 // Clears the search flag so a later query can start again after a failed one.
                 t.searching = false;
                 t.postRelayStatus("设备查询失败");
-                t.postStatusLog(t.errorMessageOf(ex));
+                t.postStatusLog(t.errorMessage(ex));
 		        break;
             case 2:
                 t.postRelayStatus("设备授权检查失败");
-                t.postStatusLog(t.errorMessageOf(ex));
+                t.postStatusLog(t.errorMessage(ex));
 		        break;
             case 5:
                 t.postRelayStatus("设备授权失败");
-                t.postStatusLog(t.errorMessageOf(ex));
+                t.postStatusLog(t.errorMessage(ex));
 		        break;
             case 8:
                 // Both flags drop so the next query retries registering the listener from scratch.
                 t.listening = false;
-                t.connected = false;
+                t.listenerRegistered = false;
                 t.postRelayStatus("消息监听启动失败");
-                t.postStatusLog(t.errorMessageOf(ex));
+                t.postStatusLog(t.errorMessage(ex));
 		        break;
         }
     }
@@ -117,28 +119,28 @@ public final class MainActivityListener implements OnFailureListener, InsetsList
         if (!requestId.isEmpty()) {
             try {
                 if ("providerProbe".equals(messageType)) {
-                    relay.respondProviderProbe(senderId, requestId);
+                    relay.sendSyncProbeResult(senderId, requestId);
                 } else if ("identityRequest".equals(messageType)) {
                     if (!"Xiaomi Smart Band 9".equals(message.optString("product"))) {
                         relay.sendError(senderId, requestId, "仅小米手环 9 支持设备身份读取", 202);
                     } else {
-                        relay.respondIdentity(senderId, requestId);
+                        relay.sendIdentity(senderId, requestId);
                     }
                 } else if ("request".equals(messageType)) {
-                    relay.recordRequest(message, false);
+                    relay.logRequest(message, false);
                     // The HTTP relay runs on the executor so the message callback is not blocked
                     // by network I/O.
-                    relay.executor.execute(new HttpRelayTask(relay, senderId, message, 1));
+                    relay.executor.execute(new RequestTask(relay, senderId, message, 1));
                 } else if ("requestStart".equals(messageType)) {
                     int totalChunks = message.optInt("totalChunks", 0);
                     // Chunk counts outside 1..10000 are rejected before any buffer is registered,
                     // which bounds what one request can allocate.
                     if (totalChunks < 1 || totalChunks > 10000) {
-                        relay.log(WearMessenger.requestTag(requestId) + " 请求分片数量无效: " + totalChunks);
+                        relay.log(WearMessenger.shortId(requestId) + " 请求分片数量无效: " + totalChunks);
                         relay.sendError(senderId, requestId, "请求分片数量无效", 202);
                     } else {
-                        relay.recordRequest(message, true);
-                        relay.log(WearMessenger.requestTag(requestId) + " 等待请求分片 0/" + totalChunks);
+                        relay.logRequest(message, true);
+                        relay.log(WearMessenger.shortId(requestId) + " 等待请求分片 0/" + totalChunks);
                         // Stored after logging so later requestChunk messages find the entry by
                         // requestId.
                         relay.pendingRequests.put(requestId, new PendingRequest(message, totalChunks));
@@ -146,21 +148,21 @@ public final class MainActivityListener implements OnFailureListener, InsetsList
                 } else if ("requestChunk".equals(messageType)) {
                     relay.handleRequestChunk(senderId, message);
                 } else if ("responseMissing".equals(messageType)) {
-                    relay.handleMissingResponse(senderId, requestId, message.optJSONArray("missing"), message.optBoolean("all", false));
+                    relay.resendMissing(senderId, requestId, message.optJSONArray("missing"), message.optBoolean("all", false));
                 } else if ("responseAck".equals(messageType)) {
                     // An ack for an unknown or already purged id is silently ignored.
                     if (relay.pendingResponses.remove(requestId) != null) {
-                        relay.log(WearMessenger.requestTag(requestId) + " 手表确认响应完整");
+                        relay.log(WearMessenger.shortId(requestId) + " 手表确认响应完整");
                     }
                 } else {
-                    relay.log(WearMessenger.requestTag(requestId) + " 不支持的消息类型: " + messageType);
+                    relay.log(WearMessenger.shortId(requestId) + " 不支持的消息类型: " + messageType);
                     relay.sendError(senderId, requestId, "不支持的中转消息类型", 202);
                 }
             } catch (Exception ex) {
-                relay.log(WearMessenger.requestTag(requestId) + " 消息处理失败: " + WearMessenger.errorText(ex));
+                relay.log(WearMessenger.shortId(requestId) + " 消息处理失败: " + WearMessenger.describeError(ex));
                 // Any handler failure is reported back to the sender with code 200, unlike the 202
                 // used for rejected input.
-                relay.sendError(senderId, requestId, WearMessenger.errorText(ex), 200);
+                relay.sendError(senderId, requestId, WearMessenger.describeError(ex), 200);
             }
         }
 		// Runs for every accepted protocol message, with or without a request id.
@@ -187,7 +189,7 @@ public final class MainActivityListener implements OnFailureListener, InsetsList
                     return ;
                 }
                 // Skips re-authorizing when already connected to the same device.
-                if (t.connected && deviceId.equals(t.listenerId)) {
+                if (t.listenerRegistered && deviceId.equals(t.listenerId)) {
                     t.postRelayStatus("设备已连接");
                     t.postStatusLog("同步器已就绪");
                     return ;
@@ -210,7 +212,7 @@ public final class MainActivityListener implements OnFailureListener, InsetsList
 	        case 7:
                 // Mode 7 marks the listener as active and connected.
                 t.listening = false;
-                t.connected = true;
+                t.listenerRegistered = true;
                 t.postRelayStatus("设备已连接");
                 t.postStatusLog("同步器已就绪");
 		        break;

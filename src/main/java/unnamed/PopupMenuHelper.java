@@ -99,7 +99,7 @@ public class PopupMenuHelper {
         if(addFlag){
             int gravity=this.gravity;
             View anchor=this.anchorView;
-            WeakHashMap cache=ViewStateCache.cache;
+            WeakHashMap cache=ViewSupport.viewMap;
             int direction=ViewLayoutHelper.getLayoutDirection(anchor);
             // The mask 7 keeps horizontal gravity; 5 is RIGHT. In that case x is shifted left by
             // the anchor width so the popup lines up with the anchor's right edge.

@@ -63,10 +63,10 @@ public final class SolarCalculator {
     float omega0 = (float)(Math.acos(cosOmega0) / 6.283185307179586);
 
     // Convert to milliseconds
-    riseTime = Math.round((solarTransit + omega0) * 86400000.0) + epochMs;
-    setTime = Math.round((solarTransit - omega0) * 86400000.0) + epochMs;
+    riseTime = Math.round((solarTransit - omega0) * 86400000.0) + epochMs;
+    setTime = Math.round((solarTransit + omega0) * 86400000.0) + epochMs;
 
-    if (setTime < timestamp && riseTime > timestamp) {
+    if (riseTime < timestamp && setTime > timestamp) {
       polarState = 0; // day
     } else {
       polarState = 1; // night

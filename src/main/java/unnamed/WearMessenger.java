@@ -92,7 +92,7 @@ public final class WearMessenger implements Closeable {
             final ActivityRef sender = messenger.messageSender;
             final SendCallback callback = new SendCallback(messenger, 10, message);
             final MainActivity activity = (MainActivity) sender.activity;
-            activity.messageClient.sendMessage(message.nodeId, message.payload.getBytes(StandardCharsets.UTF_8))
+            activity.messageApi.sendMessage(message.nodeId, message.payload.getBytes(StandardCharsets.UTF_8))
                     .addOnSuccessListener(new MessageSendListener(activity, callback, 0))
                     .addOnFailureListener(new MessageSendListener(activity, callback, 1));
         } catch (final Exception exception) {
@@ -386,7 +386,7 @@ public final class WearMessenger implements Closeable {
         final ActivityRef logger = this.logger;
         if (logger != null) {
             final MainActivity activity = (MainActivity) logger.activity;
-            activity.runOnUiThread(new ActivityTextRunnable(activity, message, 2));
+            activity.runOnUiThread(new LogTask(activity, message, 2));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ixtalio.watch.catsforce;
 
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -32,7 +34,7 @@ import unnamed.InsetsSupport;
 import unnamed.MainActivityListener;
 import unnamed.MainClickListener;
 import unnamed.NotificationHelper;
-import unnamed.StatusTextUpdate;
+import unnamed.LogTask;
 import unnamed.SystemChecks;
 import unnamed.ViewSupport;
 import unnamed.WearMessenger;
@@ -359,13 +361,13 @@ public class MainActivity extends BaseActivity {
 
     public final void postRelayStatus(String text) {
         // Status changes may come from binder or task threads, so view updates are posted to the
-        // UI thread; mode 1 targets the relay status.
-        runOnUiThread(new StatusTextUpdate(this, text, 1));
+        // UI thread; mode 1 sets the connection status line.
+        runOnUiThread(new LogTask(this, text, 1));
     }
 
     public final void postStatusLog(String text) {
-        // Mode 0 adds to the log rather than setting the relay status.
-        runOnUiThread(new StatusTextUpdate(this, text, 0));
+        // Mode 0 sets the relay status line.
+        runOnUiThread(new LogTask(this, text, 0));
     }
 
     /**

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.ixtalio.watch.catsforce.MainActivity;
+
+/**
+ * Counts one answered request, a success or a failure, and shows both counts. Runs on the UI
+ * thread.
+ */
+public final class ConnectionStateRunnable implements Runnable {
+    public final MainActivity activity;
+    public final boolean ok;
+
+    public ConnectionStateRunnable(MainActivity activity, boolean ok) {
+        this.activity = activity;
+        this.ok = ok;
+    }
+
+    @Override
+    public void run() {
+        if (ok) {
+            activity.attemptCount++;
+        } else {
+            activity.retryCount++;
+        }
+        activity.successView.setText(String.valueOf(activity.attemptCount));
+        activity.failureView.setText(String.valueOf(activity.retryCount));
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Computes a LazyValue's value.
+ */
+public interface Initializer {
+    Object initialize();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PopupWindowHolder {
+    boolean isShowing();
+}

@@ -1,0 +1,9 @@
+package com.xiaomi.xms.wearable.notify;
+
+import android.os.Parcelable;
+
+/**
+ * Stand-in for the wearable SDK, which no registry here serves: only the members that the app calls.
+ */
+public abstract class NotificationData implements Parcelable {
+}
