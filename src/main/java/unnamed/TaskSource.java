@@ -8,21 +8,19 @@ public final class TaskSource {
     public final CompletableTask task = new CompletableTask();
 
     public void setResult(Object result) {
+        complete(result, null);
+    }
+
+    public void setException(Exception exception) {
+        complete(null, exception);
+    }
+
+    private void complete(Object result, Exception exception) {
         synchronized (task.lock) {
             if (task.complete) {
                 return;
             }
             task.result = result;
-            task.complete = true;
-        }
-        task.dispatchListeners();
-    }
-
-    public void setException(Exception exception) {
-        synchronized (task.lock) {
-            if (task.complete) {
-                return;
-            }
             task.exception = exception;
             task.complete = true;
         }
