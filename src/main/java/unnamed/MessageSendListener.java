@@ -11,11 +11,9 @@ public final class MessageSendListener implements OnSuccessListener, OnFailureLi
     private static final int MAX_ATTEMPTS = 3;
 
     public final SendCallback callback;
-    public final int kind;
 
     public MessageSendListener(MainActivity activity, SendCallback callback, int kind) {
         this.callback = callback;
-        this.kind = kind;
     }
 
     @Override

@@ -54,9 +54,9 @@ public final class RequestTask implements Runnable {
                     + responseBody.getBytes(StandardCharsets.UTF_8).length + " B");
             messenger.sendResponse(nodeId, requestId, status, headers, responseBody);
         } catch (Exception exception) {
-            messenger.log(WearMessenger.shortId(requestId) + " 请求失败: "
-                    + WearMessenger.describeError(exception));
-            messenger.sendError(nodeId, requestId, WearMessenger.describeError(exception), 200);
+            final String error = WearMessenger.describeError(exception);
+            messenger.log(WearMessenger.shortId(requestId) + " 请求失败: " + error);
+            messenger.sendError(nodeId, requestId, error, 200);
         } finally {
             if (connection != null) {
                 connection.disconnect();
