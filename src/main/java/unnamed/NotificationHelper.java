@@ -4,14 +4,8 @@ import android.app.NotificationManager;
 
 import com.ixtalio.watch.catsforce.MainActivity;
 
-import java.util.HashSet;
-
 public final class NotificationHelper {
     public final NotificationManager notificationManager;
-
-    static {
-        new HashSet();
-    }
 
     /**
      * Looks up the system notification service through the given activity.

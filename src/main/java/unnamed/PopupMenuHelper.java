@@ -11,8 +11,6 @@ import android.widget.PopupWindow;
 
 import com.Dreamqiu.parsecs.R;
 
-import java.util.WeakHashMap;
-
 public class PopupMenuHelper {
     public final Context context;
     public final MenuModel menuBuilder;
@@ -99,7 +97,6 @@ public class PopupMenuHelper {
         if(addFlag){
             int gravity=this.gravity;
             View anchor=this.anchorView;
-            WeakHashMap cache=ViewSupport.viewMap;
             int direction=ViewLayoutHelper.getLayoutDirection(anchor);
             // The mask 7 keeps horizontal gravity; 5 is RIGHT. In that case x is shifted left by
             // the anchor width so the popup lines up with the anchor's right edge.

@@ -25,7 +25,6 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import unnamed.ActivityPermissions;
 import unnamed.BaseActivity;
@@ -36,7 +35,6 @@ import unnamed.MainClickListener;
 import unnamed.NotificationHelper;
 import unnamed.LogTask;
 import unnamed.SystemChecks;
-import unnamed.ViewSupport;
 import unnamed.WearMessenger;
 
 /**
@@ -44,7 +42,6 @@ import unnamed.WearMessenger;
  * status, log lines and success and failure counts.
  */
 public class MainActivity extends BaseActivity {
-    public static final int DEFAULT_CODE;
     private static final int REQUEST_BLUETOOTH_PERMISSION = 1001;
 
     /**
@@ -89,10 +86,6 @@ public class MainActivity extends BaseActivity {
     public boolean listenerRegistered;
     public int retryCount;
     public int attemptCount;
-
-    static {
-        DEFAULT_CODE = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -152,7 +145,6 @@ public class MainActivity extends BaseActivity {
 
         final View root = findViewById(R.id.root);
         MainActivityListener insetsListener = new MainActivityListener(this, 3);
-        WeakHashMap viewMap = ViewSupport.viewMap;
         InsetsSupport.setOnApplyWindowInsetsListener(root, insetsListener);
 
         // 脉动光圈：scale 1.0→2.4，alpha 0.5→0，1.6s 缓动循环
