@@ -18,11 +18,11 @@ public final class ConnectionStateRunnable implements Runnable {
     @Override
     public void run() {
         if (ok) {
-            activity.attemptCount++;
+            activity.successCount++;
         } else {
-            activity.retryCount++;
+            activity.failureCount++;
         }
-        activity.successView.setText(String.valueOf(activity.attemptCount));
-        activity.failureView.setText(String.valueOf(activity.retryCount));
+        activity.successView.setText(String.valueOf(activity.successCount));
+        activity.failureView.setText(String.valueOf(activity.failureCount));
     }
 }

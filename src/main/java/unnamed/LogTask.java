@@ -26,12 +26,12 @@ public final class LogTask implements Runnable {
         switch (kind) {
             case 0:
                 activity.relayStatusView.setText(text);
-                activity.relayWaitingText = text;
+                activity.relayStatusText = text;
                 activity.updateStatusColor();
                 return;
             case 1:
                 activity.connectionStatusView.setText(text);
-                activity.searchingText = text;
+                activity.connectionStatusText = text;
                 activity.updateStatusColor();
                 return;
             default:

@@ -63,23 +63,23 @@ public final class MainActivityListener extends ActivityRef implements OnFailure
             default:
                 // Clears the search flag so a later query can start again after a failed one.
                 t.searching = false;
-                t.postRelayStatus("设备查询失败");
-                t.postStatusLog(t.errorMessage(ex));
+                t.postConnectionStatus("设备查询失败");
+                t.postRelayStatus(t.errorMessage(ex));
 		        break;
             case 2:
-                t.postRelayStatus("设备授权检查失败");
-                t.postStatusLog(t.errorMessage(ex));
+                t.postConnectionStatus("设备授权检查失败");
+                t.postRelayStatus(t.errorMessage(ex));
 		        break;
             case 5:
-                t.postRelayStatus("设备授权失败");
-                t.postStatusLog(t.errorMessage(ex));
+                t.postConnectionStatus("设备授权失败");
+                t.postRelayStatus(t.errorMessage(ex));
 		        break;
             case 8:
                 // Both flags drop so the next query retries registering the listener from scratch.
                 t.listening = false;
                 t.listenerRegistered = false;
-                t.postRelayStatus("消息监听启动失败");
-                t.postStatusLog(t.errorMessage(ex));
+                t.postConnectionStatus("消息监听启动失败");
+                t.postRelayStatus(t.errorMessage(ex));
 		        break;
         }
     }
@@ -166,7 +166,7 @@ public final class MainActivityListener extends ActivityRef implements OnFailure
             }
         }
 		// Runs for every accepted protocol message, with or without a request id.
-		t.postStatusLog("正在处理网络请求");
+		t.postRelayStatus("正在处理网络请求");
     }
     
     @Override public void onSuccess(Object x) {
@@ -179,25 +179,25 @@ public final class MainActivityListener extends ActivityRef implements OnFailure
                 // The default mode handles the node list from the device query; only the first
                 // node is used.
                 if (nodes == null || nodes.isEmpty()) {
-                    t.postRelayStatus("未连接穿戴设备");
-                    t.postStatusLog("等待设备连接");
+                    t.postConnectionStatus("未连接穿戴设备");
+                    t.postRelayStatus("等待设备连接");
                     return ;
                 }
                 String deviceId = nodes.get(0).id;
                 if (deviceId == null || deviceId.isEmpty()) {
-                    t.postRelayStatus("设备标识不可用");
+                    t.postConnectionStatus("设备标识不可用");
                     return ;
                 }
                 // Skips re-authorizing when already connected to the same device.
-                if (t.listenerRegistered && deviceId.equals(t.listenerId)) {
-                    t.postRelayStatus("设备已连接");
-                    t.postStatusLog("同步器已就绪");
+                if (t.listenerRegistered && deviceId.equals(t.nodeId)) {
+                    t.postConnectionStatus("设备已连接");
+                    t.postRelayStatus("同步器已就绪");
                     return ;
                 }
-                t.listenerId = deviceId;
-                t.postRelayStatus("设备已连接，正在授权");
+                t.nodeId = deviceId;
+                t.postConnectionStatus("设备已连接，正在授权");
                 AuthApi auth = Wearable.getAuthApi(t);
-                auth.checkPermission(t.listenerId, Permission.DEVICE_MANAGER)
+                auth.checkPermission(t.nodeId, Permission.DEVICE_MANAGER)
                     .addOnSuccessListener(new PermissionSuccessListener(t, auth, 2))
                     .addOnFailureListener(new MainActivityListener(t, 2));
 		        break;
@@ -213,8 +213,8 @@ public final class MainActivityListener extends ActivityRef implements OnFailure
                 // Mode 7 marks the listener as active and connected.
                 t.listening = false;
                 t.listenerRegistered = true;
-                t.postRelayStatus("设备已连接");
-                t.postStatusLog("同步器已就绪");
+                t.postConnectionStatus("设备已连接");
+                t.postRelayStatus("同步器已就绪");
 		        break;
         }
     }

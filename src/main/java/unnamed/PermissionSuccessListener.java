@@ -24,7 +24,7 @@ public final class PermissionSuccessListener implements OnSuccessListener {
             activity.registerMessageListener();
             return;
         }
-        auth.requestPermission(activity.listenerId, Permission.DEVICE_MANAGER)
+        auth.requestPermission(activity.nodeId, Permission.DEVICE_MANAGER)
                 .addOnSuccessListener(new MainActivityListener(activity, 4))
                 .addOnFailureListener(new MainActivityListener(activity, 5));
     }

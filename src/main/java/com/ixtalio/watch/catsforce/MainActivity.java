@@ -78,14 +78,14 @@ public class MainActivity extends BaseActivity {
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
     public ObjectAnimator haloAnimator;
     public String timestampColor;
-    public String searchingText;
-    public String relayWaitingText;
-    public String listenerId;
+    public String connectionStatusText;
+    public String relayStatusText;
+    public String nodeId;
     public boolean searching;
     public boolean listening;
     public boolean listenerRegistered;
-    public int retryCount;
-    public int attemptCount;
+    public int failureCount;
+    public int successCount;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -101,8 +101,8 @@ public class MainActivity extends BaseActivity {
         successView = findViewById(R.id.stat_success);
         failureView = findViewById(R.id.stat_failure);
         timestampColor = getString(R.string.log_timestamp_color);
-        searchingText = getString(R.string.connection_searching);
-        relayWaitingText = getString(R.string.relay_waiting);
+        connectionStatusText = getString(R.string.connection_searching);
+        relayStatusText = getString(R.string.relay_waiting);
 
         // 从包信息动态显示版本号（保证和实际安装版本一致）
         TextView versionLabel = findViewById(R.id.version_label);
@@ -188,8 +188,8 @@ public class MainActivity extends BaseActivity {
         }
         // Remove the listener only after registration has succeeded and an id exists, so a
         // registration that never finished is not removed.
-        if (messageApi != null && listenerId != null && listenerRegistered) {
-            messageApi.removeListener(listenerId);
+        if (messageApi != null && nodeId != null && listenerRegistered) {
+            messageApi.removeListener(nodeId);
         }
         if (relayClient != null) {
             relayClient.close();
@@ -211,8 +211,8 @@ public class MainActivity extends BaseActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             connectToWearable();
         } else {
-            postRelayStatus("缺少蓝牙连接权限");
-            postStatusLog("无法连接穿戴设备");
+            postConnectionStatus("缺少蓝牙连接权限");
+            postRelayStatus("无法连接穿戴设备");
         }
     }
 
@@ -223,8 +223,8 @@ public class MainActivity extends BaseActivity {
         // resume without a VPN can connect again.
         if (SystemChecks.isVpnActive(this)) {
             searching = false;
-            postRelayStatus("检测到 VPN");
-            postStatusLog("网络转发已暂停");
+            postConnectionStatus("检测到 VPN");
+            postRelayStatus("网络转发已暂停");
             return;
         }
         // Reconnect only when no listener is registered and no search is running, so repeated
@@ -237,8 +237,8 @@ public class MainActivity extends BaseActivity {
     public final void connectToWearable() {
         if (SystemChecks.isVpnActive(this)) {
             searching = false;
-            postRelayStatus("检测到 VPN");
-            postStatusLog("网络转发已暂停");
+            postConnectionStatus("检测到 VPN");
+            postRelayStatus("网络转发已暂停");
             return;
         }
         if (!hasBluetoothPermission()) {
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         searching = true;
-        postRelayStatus("正在查找设备");
+        postConnectionStatus("正在查找设备");
         nodeApi.getConnectedNodes()
                 .addOnSuccessListener(new MainActivityListener(this, 9))
                 .addOnFailureListener(new MainActivityListener(this, 10));
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity {
         }
         listening = true;
         MainActivityListener messageListener = new MainActivityListener(this, 6);
-        messageApi.addListener(listenerId, messageListener)
+        messageApi.addListener(nodeId, messageListener)
                 .addOnSuccessListener(new MainActivityListener(this, 7))
                 .addOnFailureListener(new MainActivityListener(this, 8));
     }
@@ -336,12 +336,12 @@ public class MainActivity extends BaseActivity {
         int foreground;
         // Failure hints are checked first, so a text containing both a failure word and a ready
         // word shows the error colour.
-        if (contains(searchingText, FAILURE_NOTICE_HINTS)
-                || contains(relayWaitingText, FAILURE_RESULT_HINTS)) {
+        if (contains(connectionStatusText, FAILURE_NOTICE_HINTS)
+                || contains(relayStatusText, FAILURE_RESULT_HINTS)) {
             foreground = ColorHelper.getColor(this, R.color.status_error);
-        } else if (searchingText != null
-                && searchingText.contains("已连接")
-                && contains(relayWaitingText, READY_RESULT_HINTS)) {
+        } else if (connectionStatusText != null
+                && connectionStatusText.contains("已连接")
+                && contains(relayStatusText, READY_RESULT_HINTS)) {
             foreground = ColorHelper.getColor(this, R.color.status_ready);
         } else {
             foreground = ColorHelper.getColor(this, R.color.status_searching);
@@ -351,13 +351,13 @@ public class MainActivity extends BaseActivity {
         statusHalo.setBackgroundTintList(tint);
     }
 
-    public final void postRelayStatus(String text) {
+    public final void postConnectionStatus(String text) {
         // Status changes may come from binder or task threads, so view updates are posted to the
         // UI thread; mode 1 sets the connection status line.
         runOnUiThread(new LogTask(this, text, 1));
     }
 
-    public final void postStatusLog(String text) {
+    public final void postRelayStatus(String text) {
         // Mode 0 sets the relay status line.
         runOnUiThread(new LogTask(this, text, 0));
     }
