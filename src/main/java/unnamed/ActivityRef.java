@@ -1,14 +1,14 @@
 package unnamed;
 
-import android.view.KeyEvent;
+import com.ixtalio.watch.catsforce.MainActivity;
 
 /**
  * A callback that knows the activity it reports to.
  */
 public abstract class ActivityRef {
-    public final KeyEvent.Callback activity;
+    public final MainActivity activity;
 
-    protected ActivityRef(KeyEvent.Callback activity) {
+    protected ActivityRef(MainActivity activity) {
         this.activity = activity;
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Insets;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.Dreamqiu.parsecs.R;
@@ -26,27 +25,23 @@ import org.json.JSONObject;
  */
 public final class MainActivityListener extends ActivityRef implements OnFailureListener, InsetsListener, OnSuccessListener, OnMessageReceivedListener {
 	public final int mode;
-	public final KeyEvent.Callback target;
-	public MainActivityListener(KeyEvent.Callback target, int mode) {
-		super(target);
+	public MainActivityListener(MainActivity activity, int mode) {
+		super(activity);
 		this.mode = mode;
-		this.target = target;
 	}
 	
     /**
      * Adds the system bar and cutout insets plus the extra dimension resources to top and bottom
      * padding, keeping the view's own left and right padding.
      */
-    @Override public WindowInsets applyInsets(View r, WindowInsets i) {
-		MainActivity t = (MainActivity) target;
-		InsetsCompat compat = i.impl;
+    @Override public WindowInsets applyInsets(View view, WindowInsets insets) {
 		// 135: system bars together with the display cutout
-		Insets systemInsets = compat.getInsets(135);
-        int left = r.getPaddingLeft();
-        int top = systemInsets.top + t.getResources().getDimensionPixelSize(R.dimen.content_padding_top_extra);
-        int right = r.getPaddingRight();
-        int bottom = systemInsets.bottom + t.getResources().getDimensionPixelSize(R.dimen.content_padding_bottom_extra);
-        r.setPadding(left, top, right, bottom);
+		Insets systemInsets = insets.impl.getInsets(135);
+        int left = view.getPaddingLeft();
+        int top = systemInsets.top + activity.getResources().getDimensionPixelSize(R.dimen.content_padding_top_extra);
+        int right = view.getPaddingRight();
+        int bottom = systemInsets.bottom + activity.getResources().getDimensionPixelSize(R.dimen.content_padding_bottom_extra);
+        view.setPadding(left, top, right, bottom);
         // Returning CONSUMED stops these insets from reaching child views, so they are not padded
         // twice.
         return WindowInsets.CONSUMED;
@@ -57,37 +52,34 @@ public final class MainActivityListener extends ActivityRef implements OnFailure
      * other mode is the device query.
      */
     @Override public void onFailure(Exception ex) {
-		MainActivity t = (MainActivity) target;
-		int mode = this.mode;
 		switch (mode) {
             default:
                 // Clears the search flag so a later query can start again after a failed one.
-                t.searching = false;
-                t.postConnectionStatus("设备查询失败");
-                t.postRelayStatus(t.errorMessage(ex));
+                activity.searching = false;
+                activity.postConnectionStatus("设备查询失败");
+                activity.postRelayStatus(MainActivity.errorMessage(ex));
 		        break;
             case 2:
-                t.postConnectionStatus("设备授权检查失败");
-                t.postRelayStatus(t.errorMessage(ex));
+                activity.postConnectionStatus("设备授权检查失败");
+                activity.postRelayStatus(MainActivity.errorMessage(ex));
 		        break;
             case 5:
-                t.postConnectionStatus("设备授权失败");
-                t.postRelayStatus(t.errorMessage(ex));
+                activity.postConnectionStatus("设备授权失败");
+                activity.postRelayStatus(MainActivity.errorMessage(ex));
 		        break;
             case 8:
                 // Both flags drop so the next query retries registering the listener from scratch.
-                t.listening = false;
-                t.listenerRegistered = false;
-                t.postConnectionStatus("消息监听启动失败");
-                t.postRelayStatus(t.errorMessage(ex));
+                activity.listening = false;
+                activity.listenerRegistered = false;
+                activity.postConnectionStatus("消息监听启动失败");
+                activity.postRelayStatus(MainActivity.errorMessage(ex));
 		        break;
         }
     }
     
     @Override public void onMessageReceived(String senderId, byte[] data) {
-		MainActivity t = (MainActivity) target;
 		String text = new String(data, StandardCharsets.UTF_8);
-        WearMessenger relay = t.relayClient;
+        WearMessenger relay = activity.relayClient;
         JSONObject message;
         try {
             // Payloads that are not valid JSON are dropped without any reply.
@@ -166,55 +158,52 @@ public final class MainActivityListener extends ActivityRef implements OnFailure
             }
         }
 		// Runs for every accepted protocol message, with or without a request id.
-		t.postRelayStatus("正在处理网络请求");
+		activity.postRelayStatus("正在处理网络请求");
     }
     
-    @Override public void onSuccess(Object x) {
-		MainActivity t = (MainActivity) target;
-		int mode = this.mode;
+    @Override public void onSuccess(Object result) {
 		switch (mode) {
 	        default: {
-                List<Node> nodes = (List<Node>) x;
-                t.searching = false;
+                List<Node> nodes = (List<Node>) result;
+                activity.searching = false;
                 // The default mode handles the node list from the device query; only the first
                 // node is used.
                 if (nodes == null || nodes.isEmpty()) {
-                    t.postConnectionStatus("未连接穿戴设备");
-                    t.postRelayStatus("等待设备连接");
+                    activity.postConnectionStatus("未连接穿戴设备");
+                    activity.postRelayStatus("等待设备连接");
                     return ;
                 }
                 String deviceId = nodes.get(0).id;
                 if (deviceId == null || deviceId.isEmpty()) {
-                    t.postConnectionStatus("设备标识不可用");
+                    activity.postConnectionStatus("设备标识不可用");
                     return ;
                 }
                 // Skips re-authorizing when already connected to the same device.
-                if (t.listenerRegistered && deviceId.equals(t.nodeId)) {
-                    t.postConnectionStatus("设备已连接");
-                    t.postRelayStatus("同步器已就绪");
+                if (activity.listenerRegistered && deviceId.equals(activity.nodeId)) {
+                    activity.postConnectionStatus("设备已连接");
+                    activity.postRelayStatus("同步器已就绪");
                     return ;
                 }
-                t.nodeId = deviceId;
-                t.postConnectionStatus("设备已连接，正在授权");
-                AuthApi auth = Wearable.getAuthApi(t);
-                auth.checkPermission(t.nodeId, Permission.DEVICE_MANAGER)
-                    .addOnSuccessListener(new PermissionSuccessListener(t, auth, 2))
-                    .addOnFailureListener(new MainActivityListener(t, 2));
+                activity.nodeId = deviceId;
+                activity.postConnectionStatus("设备已连接，正在授权");
+                AuthApi auth = Wearable.getAuthApi(activity);
+                auth.checkPermission(activity.nodeId, Permission.DEVICE_MANAGER)
+                    .addOnSuccessListener(new PermissionSuccessListener(activity, auth, 2))
+                    .addOnFailureListener(new MainActivityListener(activity, 2));
 		        break;
             }
 	        case 4: {
-                Permission[] permissions = (Permission[]) x;
                 // Mode 4 follows a granted permission; the permission array itself is not
                 // inspected.
-                t.registerMessageListener();
+                activity.registerMessageListener();
 		        break;
             }
 	        case 7:
                 // Mode 7 marks the listener as active and connected.
-                t.listening = false;
-                t.listenerRegistered = true;
-                t.postConnectionStatus("设备已连接");
-                t.postRelayStatus("同步器已就绪");
+                activity.listening = false;
+                activity.listenerRegistered = true;
+                activity.postConnectionStatus("设备已连接");
+                activity.postRelayStatus("同步器已就绪");
 		        break;
         }
     }

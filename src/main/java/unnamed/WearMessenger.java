@@ -89,9 +89,8 @@ public final class WearMessenger implements Closeable {
         // polled.
         message.attempts++;
         try {
-            final ActivityRef sender = messenger.messageSender;
             final SendCallback callback = new SendCallback(messenger, 10, message);
-            final MainActivity activity = (MainActivity) sender.activity;
+            final MainActivity activity = messenger.messageSender.activity;
             activity.messageApi.sendMessage(message.nodeId, message.payload.getBytes(StandardCharsets.UTF_8))
                     .addOnSuccessListener(new MessageSendListener(activity, callback, 0))
                     .addOnFailureListener(new MessageSendListener(activity, callback, 1));
@@ -207,7 +206,7 @@ public final class WearMessenger implements Closeable {
     ) throws JSONException {
         final ActivityRef listener = statusListener;
         if (listener != null) {
-            final MainActivity activity = (MainActivity) listener.activity;
+            final MainActivity activity = listener.activity;
             activity.runOnUiThread(new ConnectionStateRunnable(activity, true));
         }
         final JSONObject root = newEnvelope(requestId);
@@ -313,7 +312,7 @@ public final class WearMessenger implements Closeable {
     ) {
         final ActivityRef listener = statusListener;
         if (listener != null) {
-            final MainActivity activity = (MainActivity) listener.activity;
+            final MainActivity activity = listener.activity;
             activity.runOnUiThread(new ConnectionStateRunnable(activity, false));
         }
         try {
@@ -385,7 +384,7 @@ public final class WearMessenger implements Closeable {
     public final void log(final String message) {
         final ActivityRef logger = this.logger;
         if (logger != null) {
-            final MainActivity activity = (MainActivity) logger.activity;
+            final MainActivity activity = logger.activity;
             activity.runOnUiThread(new LogTask(activity, message, 2));
         }
     }
