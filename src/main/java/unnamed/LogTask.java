@@ -72,7 +72,7 @@ public final class LogTask implements Runnable {
                 activity.relayLogView.setText(Html.fromHtml(builder.toString(), Html.FROM_HTML_MODE_LEGACY));
                 // Queued on the scroll view rather than run inline, so it runs after the new text
                 // is set.
-                activity.relayLogScroll.post(new DrainTask(5, activity));
+                activity.relayLogScroll.post(new LogScrollTask(activity));
                 return;
         }
     }

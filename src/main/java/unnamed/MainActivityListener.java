@@ -122,7 +122,7 @@ public final class MainActivityListener extends ActivityRef implements OnFailure
                     relay.logRequest(message, false);
                     // The HTTP relay runs on the executor so the message callback is not blocked
                     // by network I/O.
-                    relay.executor.execute(new RequestTask(relay, senderId, message, 1));
+                    relay.executor.execute(new RequestTask(relay, senderId, message));
                 } else if ("requestStart".equals(messageType)) {
                     int totalChunks = message.optInt("totalChunks", 0);
                     // Chunk counts outside 1..10000 are rejected before any buffer is registered,
@@ -188,7 +188,7 @@ public final class MainActivityListener extends ActivityRef implements OnFailure
                 activity.postConnectionStatus("设备已连接，正在授权");
                 AuthApi auth = Wearable.getAuthApi(activity);
                 auth.checkPermission(activity.nodeId, Permission.DEVICE_MANAGER)
-                    .addOnSuccessListener(new PermissionSuccessListener(activity, auth, 2))
+                    .addOnSuccessListener(new PermissionSuccessListener(activity, auth))
                     .addOnFailureListener(new MainActivityListener(activity, 2));
 		        break;
             }

@@ -1,18 +1,18 @@
 package unnamed;
 
-import com.ixtalio.watch.catsforce.MainActivity;
 import com.xiaomi.xms.wearable.tasks.OnFailureListener;
 import com.xiaomi.xms.wearable.tasks.OnSuccessListener;
 
 /**
- * Kind 0 listens for a sent message, kind 1 for a failed send. Either way the drain chain goes on.
+ * Listens for the outcome of one send, a sent message or a failed one. Either way the drain
+ * chain goes on.
  */
 public final class MessageSendListener implements OnSuccessListener, OnFailureListener {
     private static final int MAX_ATTEMPTS = 3;
 
     public final SendCallback callback;
 
-    public MessageSendListener(MainActivity activity, SendCallback callback, int kind) {
+    public MessageSendListener(SendCallback callback) {
         this.callback = callback;
     }
 

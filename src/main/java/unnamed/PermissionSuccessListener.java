@@ -13,7 +13,7 @@ public final class PermissionSuccessListener implements OnSuccessListener {
     public final MainActivity activity;
     public final AuthApi auth;
 
-    public PermissionSuccessListener(MainActivity activity, AuthApi auth, int mode) {
+    public PermissionSuccessListener(MainActivity activity, AuthApi auth) {
         this.activity = activity;
         this.auth = auth;
     }

@@ -19,7 +19,7 @@ public final class RequestTask implements Runnable {
     public final String nodeId;
     public final JSONObject request;
 
-    public RequestTask(WearMessenger messenger, String nodeId, JSONObject request, int kind) {
+    public RequestTask(WearMessenger messenger, String nodeId, JSONObject request) {
         this.messenger = messenger;
         this.nodeId = nodeId;
         this.request = request;

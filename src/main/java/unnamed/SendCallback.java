@@ -7,7 +7,7 @@ public final class SendCallback {
     public final WearMessenger messenger;
     public final OutgoingMessage message;
 
-    public SendCallback(WearMessenger messenger, int kind, OutgoingMessage message) {
+    public SendCallback(WearMessenger messenger, OutgoingMessage message) {
         this.messenger = messenger;
         this.message = message;
     }

@@ -89,11 +89,11 @@ public final class WearMessenger implements Closeable {
         // polled.
         message.attempts++;
         try {
-            final SendCallback callback = new SendCallback(messenger, 10, message);
+            final SendCallback callback = new SendCallback(messenger, message);
             final MainActivity activity = messenger.messageSender.activity;
             activity.messageApi.sendMessage(message.nodeId, message.payload.getBytes(StandardCharsets.UTF_8))
-                    .addOnSuccessListener(new MessageSendListener(activity, callback, 0))
-                    .addOnFailureListener(new MessageSendListener(activity, callback, 1));
+                    .addOnSuccessListener(new MessageSendListener(callback))
+                    .addOnFailureListener(new MessageSendListener(callback));
         } catch (final Exception exception) {
             messenger.log(shortId(message.requestId)
                     + " 响应发送异常 " + (message.index + 1) + "/"
@@ -180,7 +180,7 @@ public final class WearMessenger implements Closeable {
         final JSONObject request = pending.request;
         // The assembled request runs on the cached pool so the message-handling thread is not
         // blocked.
-        executor.execute(new RequestTask(this, nodeId, request, 1));
+        executor.execute(new RequestTask(this, nodeId, request));
     }
 
     @Override
@@ -207,7 +207,7 @@ public final class WearMessenger implements Closeable {
         final ActivityRef listener = statusListener;
         if (listener != null) {
             final MainActivity activity = listener.activity;
-            activity.runOnUiThread(new ConnectionStateRunnable(activity, true));
+            activity.runOnUiThread(new ResultCountTask(activity, true));
         }
         final JSONObject root = newEnvelope(requestId);
         root.put("ok", true);
@@ -313,7 +313,7 @@ public final class WearMessenger implements Closeable {
         final ActivityRef listener = statusListener;
         if (listener != null) {
             final MainActivity activity = listener.activity;
-            activity.runOnUiThread(new ConnectionStateRunnable(activity, false));
+            activity.runOnUiThread(new ResultCountTask(activity, false));
         }
         try {
             final JSONObject root = newEnvelope(requestId);

@@ -7,10 +7,10 @@ import com.ixtalio.watch.catsforce.MainActivity;
 /**
  * Scrolls the log to its newest line.
  */
-public final class DrainTask implements Runnable {
+public final class LogScrollTask implements Runnable {
     public final MainActivity activity;
 
-    public DrainTask(int kind, MainActivity activity) {
+    public LogScrollTask(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import com.ixtalio.watch.catsforce.MainActivity;
  * Counts one answered request, a success or a failure, and shows both counts. Runs on the UI
  * thread.
  */
-public final class ConnectionStateRunnable implements Runnable {
+public final class ResultCountTask implements Runnable {
     public final MainActivity activity;
     public final boolean ok;
 
-    public ConnectionStateRunnable(MainActivity activity, boolean ok) {
+    public ResultCountTask(MainActivity activity, boolean ok) {
         this.activity = activity;
         this.ok = ok;
     }
