@@ -21,7 +21,6 @@ public final class AccessibilitySpan extends ClickableSpan {
     public final void onClick(View widget) {
         Bundle bundle = new Bundle();
         bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-        int action = this.action;
         node.info.performAction(action, bundle);
     }
 }

@@ -35,7 +35,6 @@ public final class LogTask implements Runnable {
                 activity.updateStatusColor();
                 return;
             default:
-                MainActivity activity = this.activity;
                 ArrayDeque<String[]> queue = activity.recentLogs;
             queue.addLast(new String[] {
                     activity.timeFormat.format(new Date()), text

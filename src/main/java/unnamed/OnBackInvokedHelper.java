@@ -18,15 +18,15 @@ public abstract class OnBackInvokedHelper {
 	public static OnBackInvokedCallback registerCallback(Object dispatcher, BackHandler handler) {
         // A null handler fails here, before anything is registered.
         Objects.requireNonNull(handler);
-        BackCallback callback0 = new BackCallback(0, handler);
-        BackInvokeRegistry.register((OnBackInvokedDispatcher) dispatcher, callback0);
-        return callback0;
+        BackCallback callback = new BackCallback(0, handler);
+        BackInvokeRegistry.register((OnBackInvokedDispatcher) dispatcher, callback);
+        return callback;
     }
     
     public static void unregisterCallback(Object dispatcher, Object callback) {
         // Unwraps to the exact callback that was registered, since the dispatcher only removes
         // that same instance.
-        OnBackInvokedCallback callback0 = BackInvokeRegistry.unwrap(callback);
-        ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback(callback0);
+        OnBackInvokedCallback registered = BackInvokeRegistry.unwrap(callback);
+        ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback(registered);
     }
 }

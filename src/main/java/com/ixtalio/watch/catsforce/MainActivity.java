@@ -68,9 +68,9 @@ public class MainActivity extends BaseActivity {
     public MessageApi messageApi;
     public WearMessenger relayClient;
     /**
-     * Holds recent log entries; it is a raw deque, so entries are not type-checked here.
+     * Holds recent log entries, each its time of day and its text.
      */
-    public final ArrayDeque recentLogs = new ArrayDeque();
+    public final ArrayDeque<String[]> recentLogs = new ArrayDeque<>();
     /**
      * Wall-clock time of day in 24-hour form, for example 14:05:09. SimpleDateFormat is not
      * thread-safe, so use it from one thread only.
