@@ -25,11 +25,9 @@ public final class ActivityLifecycleTracker extends LifecycleCallbacksAdapter {
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         activity.getClass();
-        int version=Build.VERSION.SDK_INT;
         // Below API 29 the listener is attached through the report fragment. If that fragment is
         // not already added, getClass throws NullPointerException.
-        if(version<29){
-            int flag=LifecycleReportFragment.reportMode;
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
             FragmentManager manager=activity.getFragmentManager();
             String tag="androidx.lifecycle.LifecycleDispatcher.report_fragment_tag";
             Fragment fragment=manager.findFragmentByTag(tag);

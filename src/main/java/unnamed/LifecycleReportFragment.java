@@ -6,6 +6,5 @@ import android.app.Fragment;
  * Reports an activity's lifecycle below API 29, where activities take no lifecycle callbacks.
  */
 public final class LifecycleReportFragment extends Fragment {
-    public static int reportMode;
     public Object listener;
 }

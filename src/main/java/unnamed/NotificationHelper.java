@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 import com.ixtalio.watch.catsforce.MainActivity;
 
@@ -11,6 +12,6 @@ public final class NotificationHelper {
      * Looks up the system notification service through the given activity.
      */
     public NotificationHelper(MainActivity context) {
-        this.notificationManager=(NotificationManager) context.getSystemService("notification");
+        this.notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

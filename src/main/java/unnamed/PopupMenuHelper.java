@@ -22,10 +22,7 @@ public class PopupMenuHelper {
     public boolean overlapAnchor;
     public MenuPresenterCallback presenterCallback;
     public final PopupStateListener popupStateListener = new PopupStateListener(this);
-    /**
-     * Gravity.START.
-     */
-    public int gravity = 8388611;
+    public int gravity = Gravity.START;
 
     public PopupMenuHelper(Context context, MenuModel menuBuilder, View anchorView, boolean showAsAction, int popupStyleAttr, int popupStyleRes) {
         this.context = context;
@@ -41,38 +38,28 @@ public class PopupMenuHelper {
      */
     public final MenuPopupBase getPopup(){
         if(this.popup==null){
-            WindowManager manager=(WindowManager)this.context.getSystemService("window");
+            WindowManager manager=(WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
             Display display=manager.getDefaultDisplay();
             Point point=new Point();
             DisplaySizeHelper.getSize(display,point);
             int min=Math.min(point.x,point.y);
             int limit=this.context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width);
-            Context cont;
-            MenuPopupBase builder;
+            MenuPopupBase menuPopup;
             // A cascading popup is used when the smaller screen side reaches the threshold
             // dimension; otherwise a drop-down popup is used.
             if(min>=limit){
-                cont=this.context;
-                View anchor=this.anchorView;
-                int maxWidth=this.maxWidth;
-                boolean overflow=this.overflowOnly;
-                builder=new CascadingPopup(cont,anchor,maxWidth,overflow);
+                menuPopup=new CascadingPopup(this.context,this.anchorView,this.maxWidth,this.overflowOnly);
             }
             else{
-                cont=this.context;
-                View anchor=this.anchorView;
-                int maxWidth=this.maxWidth;
-                boolean overflow=this.overflowOnly;
-                MenuModel menu=this.menuBuilder;
-                builder=new DropDownPopup(cont,menu,anchor,maxWidth,overflow);
+                menuPopup=new DropDownPopup(this.context,this.menuBuilder,this.anchorView,this.maxWidth,this.overflowOnly);
             }
-            builder.addMenu(this.menuBuilder);
-            builder.setStateListener(this.popupStateListener);
-            builder.setAnchorView(this.anchorView);
-            builder.setCallback(this.presenterCallback);
-            builder.setOverlapAnchor(this.overlapAnchor);
-            builder.setGravity(this.gravity);
-            this.popup=builder;
+            menuPopup.addMenu(this.menuBuilder);
+            menuPopup.setStateListener(this.popupStateListener);
+            menuPopup.setAnchorView(this.anchorView);
+            menuPopup.setCallback(this.presenterCallback);
+            menuPopup.setOverlapAnchor(this.overlapAnchor);
+            menuPopup.setGravity(this.gravity);
+            this.popup=menuPopup;
         }
         return this.popup;
     }
@@ -91,25 +78,22 @@ public class PopupMenuHelper {
         if(dismissListener!=null)dismissListener.onDismiss();
     }
 
-    public final void show(int x, int y, boolean addFlag, boolean touchModal){
-        MenuPopupBase builder=this.getPopup();
-        builder.setTouchModal(touchModal);
-        if(addFlag){
-            int gravity=this.gravity;
-            View anchor=this.anchorView;
-            int direction=ViewLayoutHelper.getLayoutDirection(anchor);
-            // The mask 7 keeps horizontal gravity; 5 is RIGHT. In that case x is shifted left by
-            // the anchor width so the popup lines up with the anchor's right edge.
-            int access=Gravity.getAbsoluteGravity(gravity,direction)&7;
-            if(access==5)x-=this.anchorView.getWidth();
-            builder.setHorizontalOffset(x);
-            builder.setVerticalOffset(y);
+    public final void show(int x, int y, boolean useOffsets, boolean touchModal){
+        MenuPopupBase menuPopup=this.getPopup();
+        menuPopup.setTouchModal(touchModal);
+        if(useOffsets){
+            int direction=ViewLayoutHelper.getLayoutDirection(this.anchorView);
+            // With RIGHT gravity x is shifted left by the anchor width so the popup lines up with
+            // the anchor's right edge.
+            int horizontalGravity=Gravity.getAbsoluteGravity(this.gravity,direction)&Gravity.HORIZONTAL_GRAVITY_MASK;
+            if(horizontalGravity==Gravity.RIGHT)x-=this.anchorView.getWidth();
+            menuPopup.setHorizontalOffset(x);
+            menuPopup.setVerticalOffset(y);
             // The epicenter is a 48dp square centred on (x, y); at density 2.0 that is 48 px
             // either side, a 96 px square.
-            int contX=(int)(this.context.getResources().getDisplayMetrics().density*48.0F/2.0F);
-            Rect rect=new Rect(x-contX,y-contX,x+contX,y+contX);
-            builder.epicenterBounds=rect;
+            int halfSize=(int)(this.context.getResources().getDisplayMetrics().density*48.0F/2.0F);
+            menuPopup.epicenterBounds=new Rect(x-halfSize,y-halfSize,x+halfSize,y+halfSize);
         }
-        builder.show();
+        menuPopup.show();
     }
 }

@@ -21,12 +21,11 @@ public final class PopupTouchListener implements View.OnTouchListener {
         handler=owner.handler;
         window=owner.popup;
         int action=event.getAction();
-        int contX=(int) event.getX();
-        int contY=(int) event.getY();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press inside the showing popup schedules
-        // showRunnable after 250 ms; release cancels it.
-        if(action==0 && window!=null && window.isShowing() && contX>=0 && contX<window.getWidth() && contY>=0 && contY<window.getHeight())handler.postDelayed(showRunnable,250L);
-        else if(action==1)handler.removeCallbacks(showRunnable);
+        int x=(int) event.getX();
+        int y=(int) event.getY();
+        // A press inside the showing popup schedules showRunnable after 250 ms; release cancels it.
+        if(action==MotionEvent.ACTION_DOWN && window!=null && window.isShowing() && x>=0 && x<window.getWidth() && y>=0 && y<window.getHeight())handler.postDelayed(showRunnable,250L);
+        else if(action==MotionEvent.ACTION_UP)handler.removeCallbacks(showRunnable);
         // Returns false so other handlers still receive the event.
         return false;
     }
