@@ -5,7 +5,7 @@ package unnamed;
  * starts and ends at the corner point.
  */
 public class CornerTreatment {
-    public void getCornerPath(ShapePath shapePath, float angle, float interpolation) {
+    public void getCornerPath(ShapePath shapePath, float size, float interpolation) {
         shapePath.reset(0, 180, 90);
     }
 }

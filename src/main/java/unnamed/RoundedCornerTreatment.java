@@ -3,22 +3,22 @@ package unnamed;
 public final class RoundedCornerTreatment extends CornerTreatment {
   @Override
   public final void getCornerPath(
-      ShapePath shapePath, float angle, float interpolation) {
-    shapePath.reset(angle * interpolation, 180, 90);
-    // interpolatedSize is the side of the arc's bounding box. For example, angle 8 and
+      ShapePath shapePath, float size, float interpolation) {
+    shapePath.reset(size * interpolation, 180, 90);
+    // interpolatedSize is the side of the arc's bounding box. For example, size 8 and
     // interpolation 0.5 give side 8, radius 4 and centre 4.
-    final float interpolatedSize = 2 * angle * interpolation;
-    float centerAngle = 180;
-    final float sweepRad = 90;
-    float center = (0 + interpolatedSize) * 0.5F;
-    float radius = (interpolatedSize - 0) / 2.0F;
+    final float interpolatedSize = 2 * size * interpolation;
+    float startAngle = 180;
+    final float sweepAngle = 90;
+    float center = interpolatedSize * 0.5F;
+    float radius = interpolatedSize / 2.0F;
     ArcPathOperation arc = new ArcPathOperation(0, 0, interpolatedSize, interpolatedSize);
-    arc.startAngle = centerAngle;
-    arc.sweepAngle = sweepRad;
+    arc.startAngle = startAngle;
+    arc.sweepAngle = sweepAngle;
     shapePath.operations.add(arc);
-    ShapePathOperation line = new ShapePathOperation(arc);
-    shapePath.connectToAngle(centerAngle);
-    shapePath.wrappedOperations.add(line);
+    ShapePathOperation shadowOperation = new ShapePathOperation(arc);
+    shapePath.connectToAngle(startAngle);
+    shapePath.wrappedOperations.add(shadowOperation);
     shapePath.currentAngle = 270;
     // End point lies on the arc at 270 degrees
     double endAngle = 270;

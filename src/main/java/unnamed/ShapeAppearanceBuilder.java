@@ -12,16 +12,16 @@ public final class ShapeAppearanceBuilder {
     public CornerSize topRightCornerSize;
     public CornerSize bottomRightCornerSize;
     public CornerSize bottomLeftCornerSize;
-    public Uninitialized topEdge;
-    public Uninitialized rightEdge;
-    public Uninitialized bottomEdge;
-    public Uninitialized leftEdge;
+    public EdgeTreatment topEdge;
+    public EdgeTreatment rightEdge;
+    public EdgeTreatment bottomEdge;
+    public EdgeTreatment leftEdge;
 
     /**
      * Starts with plain edges.
      */
     public ShapeAppearanceBuilder() {
-        topEdge = rightEdge = bottomEdge = leftEdge = Uninitialized.VALUE;
+        topEdge = rightEdge = bottomEdge = leftEdge = new EdgeTreatment();
     }
 
     /**

@@ -17,10 +17,10 @@ public final class ShapeAppearanceModel {
   public CornerSize topRightCornerSize;
   public CornerSize bottomRightCornerSize;
   public CornerSize bottomLeftCornerSize;
-  public Uninitialized topEdge;
-  public Uninitialized rightEdge;
-  public Uninitialized bottomEdge;
-  public Uninitialized leftEdge;
+  public EdgeTreatment topEdge;
+  public EdgeTreatment rightEdge;
+  public EdgeTreatment bottomEdge;
+  public EdgeTreatment leftEdge;
 
   /**
    * Resolves two theme layers: the shape appearance style, then an optional overlay whose values
@@ -31,7 +31,7 @@ public final class ShapeAppearanceModel {
     CornerSize corner = new AbsoluteCornerSize(0);
     TypedArray style =
         context.obtainStyledAttributes(
-            set, ThemeAttributes.switchAttrs, defaultStyle, defaultStyleRes);
+            set, ThemeAttributes.materialShapeAttrs, defaultStyle, defaultStyleRes);
     int outerShapeAppearanceResId = style.getResourceId(0, 0);
     int overlayResId = style.getResourceId(1, 0);
     // Recycled before the wrapped context is read; the two ids are all it is needed for.
@@ -42,20 +42,20 @@ public final class ShapeAppearanceModel {
     }
     // Each corner's family and size fall back to the shared value at index 0 and index 5. The
     // shared size falls back to 0 px.
-    final TypedArray tooltipTheme = context.obtainStyledAttributes(ThemeAttributes.gridAttrs);
+    final TypedArray shapeAppearance = context.obtainStyledAttributes(ThemeAttributes.shapeAppearanceAttrs);
     try {
-      int shapeCornerFamily = tooltipTheme.getInt(0, 0);
+      int shapeCornerFamily = shapeAppearance.getInt(0, 0);
       // Indices map to corners as 3 top-left, 4 top-right, 2 bottom-right and 1 bottom-left. Sizes
       // use 8, 9, 7 and 6 in the same order.
-      int shapeCornerFamilyTopLeft = tooltipTheme.getInt(3, shapeCornerFamily);
-      int shapeCornerFamilyTopRight = tooltipTheme.getInt(4, shapeCornerFamily);
-      int shapeCornerFamilyBottomRight = tooltipTheme.getInt(2, shapeCornerFamily);
-      int shapeCornerFamilyBottomLeft = tooltipTheme.getInt(1, shapeCornerFamily);
-      CornerSize cornerSize = readCornerSize(tooltipTheme, 5, corner);
-      CornerSize cornerSizeTopLeft = readCornerSize(tooltipTheme, 8, cornerSize);
-      CornerSize cornerSizeTopRight = readCornerSize(tooltipTheme, 9, cornerSize);
-      CornerSize cornerSizeBottomRight = readCornerSize(tooltipTheme, 7, cornerSize);
-      CornerSize cornerSizeBottomLeft = readCornerSize(tooltipTheme, 6, cornerSize);
+      int shapeCornerFamilyTopLeft = shapeAppearance.getInt(3, shapeCornerFamily);
+      int shapeCornerFamilyTopRight = shapeAppearance.getInt(4, shapeCornerFamily);
+      int shapeCornerFamilyBottomRight = shapeAppearance.getInt(2, shapeCornerFamily);
+      int shapeCornerFamilyBottomLeft = shapeAppearance.getInt(1, shapeCornerFamily);
+      CornerSize cornerSize = readCornerSize(shapeAppearance, 5, corner);
+      CornerSize cornerSizeTopLeft = readCornerSize(shapeAppearance, 8, cornerSize);
+      CornerSize cornerSizeTopRight = readCornerSize(shapeAppearance, 9, cornerSize);
+      CornerSize cornerSizeBottomRight = readCornerSize(shapeAppearance, 7, cornerSize);
+      CornerSize cornerSizeBottomLeft = readCornerSize(shapeAppearance, 6, cornerSize);
       final ShapeAppearanceBuilder builder;
       builder = new ShapeAppearanceBuilder();
       builder.topLeftCorner = ShapeUtils.createCornerTreatment(shapeCornerFamilyTopLeft);
@@ -68,7 +68,7 @@ public final class ShapeAppearanceModel {
       builder.bottomLeftCornerSize = cornerSizeBottomLeft;
       return builder;
     } finally {
-      tooltipTheme.recycle();
+      shapeAppearance.recycle();
     }
   }
 
@@ -92,16 +92,16 @@ public final class ShapeAppearanceModel {
   }
 
   /**
-   * True only when all of these hold: every edge is exactly Uninitialized (subclasses fail), all
+   * True only when all of these hold: every edge is exactly EdgeTreatment (subclasses fail), all
    * four sizes are equal for these bounds under exact float comparison, and every corner is
    * rounded.
    */
   public final boolean isRoundRect(RectF bounds) {
     boolean edgesAreBaseClass =
-        leftEdge.getClass().equals(Uninitialized.class)
-            && rightEdge.getClass().equals(Uninitialized.class)
-            && topEdge.getClass().equals(Uninitialized.class)
-            && bottomEdge.getClass().equals(Uninitialized.class);
+        leftEdge.getClass().equals(EdgeTreatment.class)
+            && rightEdge.getClass().equals(EdgeTreatment.class)
+            && topEdge.getClass().equals(EdgeTreatment.class)
+            && bottomEdge.getClass().equals(EdgeTreatment.class);
     float cornerSize =topLeftCornerSize.getCornerSize(bounds);
     boolean cornerSizesAreEqual =
         (topRightCornerSize.getCornerSize(bounds) == cornerSize)

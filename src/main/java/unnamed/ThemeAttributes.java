@@ -38,7 +38,7 @@ public abstract class ThemeAttributes {
     public static final int[] popupAttrs = {
     	2130903185, 2130904167
     };
-    public static final int[] switchAttrs = {
+    public static final int[] materialShapeAttrs = {
     	2130903922, 2130903930
     };
     public static final int[] textAttrs = {
@@ -50,7 +50,7 @@ public abstract class ThemeAttributes {
     public static final int[] tagAttrs = {
     	2130903146
     };
-    public static final int[] gridAttrs = {
+    public static final int[] shapeAppearanceAttrs = {
     	2130903346, 2130903347, 2130903348, 2130903349, 2130903350, 2130903352, 2130903353,
     	2130903354, 2130903355, 2130903356
     };

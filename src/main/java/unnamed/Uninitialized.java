@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Marks a value that is not computed yet; the plain instance also stands for a plain shape edge.
+ * Marks a value that is not computed yet.
  */
-public class Uninitialized {
+public final class Uninitialized {
     public static final Uninitialized VALUE = new Uninitialized();
 }

@@ -173,7 +173,7 @@ public class HelperPartsTest {
                 new RoundedCornerTreatment();
         model.topLeftCornerSize = model.topRightCornerSize = model.bottomLeftCornerSize =
                 model.bottomRightCornerSize = size;
-        model.topEdge = model.rightEdge = model.bottomEdge = model.leftEdge = Uninitialized.VALUE;
+        model.topEdge = model.rightEdge = model.bottomEdge = model.leftEdge = new EdgeTreatment();
         return model;
     }
 
@@ -184,7 +184,7 @@ public class HelperPartsTest {
         assertTrue(builder.topLeftCorner instanceof RoundedCornerTreatment);
         assertTrue(builder.bottomRightCorner instanceof RoundedCornerTreatment);
         assertEquals(0f, builder.topRightCornerSize.getCornerSize(new RectF(0, 0, 50, 50)), 0f);
-        assertSame(Uninitialized.VALUE, builder.leftEdge);
+        assertSame(EdgeTreatment.class, builder.leftEdge.getClass());
 
         TypedArray values = new ContextThemeWrapper(activity, android.R.style.Theme_Material_Dialog_MinWidth).obtainStyledAttributes(new int[] {
                 android.R.attr.listPreferredItemHeight, android.R.attr.windowMinWidthMajor, android.R.attr.textColorPrimary});
@@ -207,7 +207,7 @@ public class HelperPartsTest {
         model.topRightCorner = ShapeUtils.createCornerTreatment(1);
         assertFalse(model.isRoundRect(bounds));
         model = roundRect(new AbsoluteCornerSize(4));
-        model.leftEdge = new Uninitialized() { };
+        model.leftEdge = new EdgeTreatment() { };
         assertFalse(model.isRoundRect(bounds));
 
         ShapeAppearanceBuilder copy = model.toBuilder();
