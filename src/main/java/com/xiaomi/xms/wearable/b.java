@@ -48,9 +48,7 @@ public final class b implements d {
             data.writeStrongBinder(callback.asBinder());
             // A failed transact is not treated as an error here; reply.readException still runs
             // and rethrows any exception sent by the remote side.
-            if (!this.a.transact(3, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(3, data, reply, 0);
             // Rethrows a remote exception recorded in the reply before the caller continues.
             reply.readException();
         } finally {
@@ -69,9 +67,7 @@ public final class b implements d {
             data.writeInterfaceToken("com.xiaomi.xms.wearable.IWearableInterface");
             data.writeString(nodeId);
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(13, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(13, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -85,9 +81,7 @@ public final class b implements d {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.xiaomi.xms.wearable.IWearableInterface");
-            if (!this.a.transact(1, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(1, data, reply, 0);
             reply.readException();
             // The return value is read only after readException, because the exception header
             // comes first in the reply.
@@ -107,9 +101,7 @@ public final class b implements d {
             // Writes the listener binder itself, not asBinder(); a null listener is sent as a null
             // binder.
             data.writeStrongBinder(listener);
-            if (!this.a.transact(14, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(14, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -136,9 +128,7 @@ public final class b implements d {
             }
             // callback must be non-null here, while l() accepts a null listener.
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(2, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(2, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -153,9 +143,7 @@ public final class b implements d {
         try {
             data.writeInterfaceToken("com.xiaomi.xms.wearable.IWearableInterface");
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(5, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(5, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -171,9 +159,7 @@ public final class b implements d {
             data.writeInterfaceToken("com.xiaomi.xms.wearable.IWearableInterface");
             data.writeString(nodeId);
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(6, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(6, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -190,9 +176,7 @@ public final class b implements d {
             data.writeString(nodeId);
             data.writeString(payload);
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(7, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(7, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -211,9 +195,7 @@ public final class b implements d {
             data.writeString(nodeId);
             data.writeTypedArray(permissions, 0);
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(4, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(4, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -235,9 +217,7 @@ public final class b implements d {
                 data.writeInt(0);
             }
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(8, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(8, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -260,9 +240,7 @@ public final class b implements d {
             }
             // This is the only method that tolerates a null callback binder.
             data.writeStrongBinder((listener != null) ? listener.asBinder() : null);
-            if (!this.a.transact(9, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(9, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -284,9 +262,7 @@ public final class b implements d {
                 data.writeInt(0);
             }
             // Sends no callback, so this call has no asynchronous result.
-            if (!this.a.transact(10, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(10, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -303,9 +279,7 @@ public final class b implements d {
             data.writeString(nodeId);
             data.writeByteArray(payload);
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(11, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(11, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -324,9 +298,7 @@ public final class b implements d {
             data.writeString(nodeId);
             data.writeStrongBinder(listener.asBinder());
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(12, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(12, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -348,9 +320,7 @@ public final class b implements d {
             data.writeInt(1);
             notificationData.writeToParcel(data, 0);
             data.writeStrongBinder(callback.asBinder());
-            if (!this.a.transact(15, data, reply, 0)) {
-                int transactCode = c.a;
-            }
+            this.a.transact(15, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
