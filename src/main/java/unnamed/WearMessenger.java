@@ -89,11 +89,11 @@ public final class WearMessenger implements Closeable {
         // polled.
         message.attempts++;
         try {
-            final SendCallback callback = new SendCallback(messenger, message);
+            final MessageSendListener listener = new MessageSendListener(new SendCallback(messenger, message));
             final MainActivity activity = messenger.messageSender.activity;
             activity.messageApi.sendMessage(message.nodeId, message.payload.getBytes(StandardCharsets.UTF_8))
-                    .addOnSuccessListener(new MessageSendListener(callback))
-                    .addOnFailureListener(new MessageSendListener(callback));
+                    .addOnSuccessListener(listener)
+                    .addOnFailureListener(listener);
         } catch (final Exception exception) {
             messenger.log(shortId(message.requestId)
                     + " 响应发送异常 " + (message.index + 1) + "/"
